@@ -4,16 +4,16 @@ import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
 import com.mojang.datafixers.util.Pair;
 
-import ia.m.DataWatcherUtil;
-import ia.m.EntityPosition;
-import ia.m.FakeEntity;
-import ia.m.ImplBinding;
-import ia.m.NumberUtil;
-import ia.m.PacketIds;
-import ia.m.PacketLogger;
-import ia.m.PacketSender;
-import ia.m.SlotMapper;
-import ia.m.TrackedViewer;
+import ia.core.DataWatcherUtil;
+import ia.core.EntityPosition;
+import ia.core.FakeEntity;
+import ia.core.ImplBinding;
+import ia.core.NumberUtil;
+import ia.core.PacketIds;
+import ia.core.PacketLogger;
+import ia.core.PacketSender;
+import ia.core.SlotMapper;
+import ia.core.TrackedViewer;
 
 import io.netty.buffer.Unpooled;
 
@@ -400,7 +400,7 @@ public class ArmorStandCloudEntity extends FakeEntity {
 										  boolean onGround) {
 		PacketDataSerializer serializer = new PacketDataSerializer(Unpooled.buffer(30));
 		if (setDirty) {
-			serializer.k(PacketIds.ENTITY_TELEPORT);
+			serializer.k(PacketIds.TELEPORT_ENTITY);
 		}
 		serializer.c(entityID);
 		serializer.a(newX);
@@ -419,7 +419,7 @@ public class ArmorStandCloudEntity extends FakeEntity {
 	PacketDataSerializer createMetadataPacket(int entityID, List<DataWatcher.Item<?>> poseItems) {
 		RegistryFriendlyByteBuf overriddenWriteFunction = new RegistryFriendlyByteBuf(
 				new PacketDataSerializer(Unpooled.buffer(30)), IRegistryCustom.b);
-		overriddenWriteFunction.k(PacketIds.ENTITY_METADATA);
+		overriddenWriteFunction.k(PacketIds.SET_ENTITY_DATA);
 		overriddenWriteFunction.c(entityID);
 		writeItems(poseItems, overriddenWriteFunction);
 		return overriddenWriteFunction;

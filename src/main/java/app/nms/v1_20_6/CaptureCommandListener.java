@@ -1,6 +1,6 @@
 package app.nms.v1_20_6;
 
-import ia.m.CommandResult;
+import ia.core.CommandResult;
 
 import java.lang.invoke.MethodType;
 import java.util.function.Supplier;
@@ -72,19 +72,19 @@ class CaptureCommandListener implements ICommandListener {
 		result.success = null;
 	}
 
-	public boolean hasDebugPermission() {
+	public boolean l_() {
 		return wrapper.c.l_();
 	}
 
-	public boolean hasAdminPermission() {
+	public boolean w_() {
 		return wrapper.c.w_();
 	}
 
-	public boolean isConsoleSender() {
+	public boolean U_() {
 		return wrapper.c.U_();
 	}
 
-	public CommandSender toBukkitSender(CommandListenerWrapper wrapper) {
+	public CommandSender getBukkitSender(CommandListenerWrapper wrapper) {
 		return this.wrapper.c.getBukkitSender(wrapper);
 	}
 }

@@ -3,9 +3,9 @@ package app.nms.v1_20_6;
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
 
-import ia.m.CommandCaptureTarget;
-import ia.m.CommandResult;
-import ia.m.ImplBinding;
+import ia.core.CommandCaptureTarget;
+import ia.core.CommandResult;
+import ia.core.ImplBinding;
 
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -60,7 +60,7 @@ public class CapturingCommandSender extends ProxiedNativeCommandSender implement
 		return commandResults.getIfPresent(getHandle().c);
 	}
 
-	public void recordMessage(String message) {
+	public void sendMessage(String message) {
 		CommandResult result = commandResults.getIfPresent(getHandle().c);
 		assert result != null;
 		result.output = message;
@@ -69,7 +69,7 @@ public class CapturingCommandSender extends ProxiedNativeCommandSender implement
 		}
 	}
 
-	public void recordMessages(String... message) {
+	public void sendMessage(String... message) {
 		CommandResult result = commandResults.getIfPresent(getHandle().c);
 		assert result != null;
 		result.output = String.join(" ", message);
@@ -78,7 +78,7 @@ public class CapturingCommandSender extends ProxiedNativeCommandSender implement
 		}
 	}
 
-	public void recordMessageTo(UUID sender, String message) {
+	public void sendMessage(UUID sender, String message) {
 		CommandResult result = commandResults.getIfPresent(getHandle().c);
 		assert result != null;
 		result.output = message;
@@ -87,7 +87,7 @@ public class CapturingCommandSender extends ProxiedNativeCommandSender implement
 		}
 	}
 
-	public void recordMessagesTo(UUID sender, String... message) {
+	public void sendMessage(UUID sender, String... message) {
 		CommandResult result = commandResults.getIfPresent(getHandle().c);
 		assert result != null;
 		result.output = String.join(" ", message);

@@ -123,13 +123,13 @@ public class ArmorStandDisplay extends FakeEntity {
 
         // Built once and reused for every despawn. It removes the stand and the cloud together.
         this.destroyPacket = new PacketPlayOutEntityDestroy(armorStand.an(), areaCloud.an());
-        this.equipmentSlot = EnumItemSlot.a(SlotMapper.map(slot));
+        this.equipmentSlot = EnumItemSlot.a(SlotMapper.toSlotName(slot));
         // The watched entry depends on whether the slot is EnumItemSlot.a. createSpawnBundle makes
         // the same test to pick d() or a(), so the two must change together.
         this.armorStandPoseWatcher = armorStand.ar().b(equipmentSlot == EnumItemSlot.a ? EntityArmorStand.bL : EntityArmorStand.bI);
         // This entry is read from the armor stand's watcher, and sendUpdateFire sends it under
         // armorstandId.
-        this.cloudFlagWatcher = armorStand.ar().b(DataWatcherUtil.getFieldValue(Entity.class, DataWatcherObject.class, 0));
+        this.cloudFlagWatcher = armorStand.ar().b(DataWatcherUtil.getFieldOfType(Entity.class, DataWatcherObject.class, 0));
 
         // Single-entry lists hold the watcher items themselves, so later writes through the
         // watchers show up in the next send without rebuilding the list.
@@ -368,7 +368,7 @@ public class ArmorStandDisplay extends FakeEntity {
 
         for (int i = 0; i < receivers.size(); i++) {
             TrackedViewer player = receivers.get(i);
-            if (player.isActive() && player.receivesMovement())
+            if (player.isActive() && player.acceptsMovement())
                 sendRawMovePackets(player, packedCompressedYaw, cloudPos, armorStandPos);
         }
 
@@ -385,7 +385,7 @@ public class ArmorStandDisplay extends FakeEntity {
         bundlePacket = null;
         for (int i = 0; i < nearbyPlayers.size(); i++) {
             TrackedViewer player = nearbyPlayers.get(i);
-            if (player.isActive() && player.receivesMovement()) {
+            if (player.isActive() && player.acceptsMovement()) {
                 sendRawMovePackets(player, packedCompressedYaw, cloudPosSelf, armorPosSelf);
             }
         }
@@ -479,7 +479,7 @@ public class ArmorStandDisplay extends FakeEntity {
     private void sendMetadataToViewers(List<TrackedViewer> viewers, List<DataWatcher.Item<?>> metadata) {
         for (int i = 0; i < viewers.size(); i++) {
             TrackedViewer viewer = viewers.get(i);
-            if (viewer.isActive() && viewer.receivesMetadata()) {
+            if (viewer.isActive() && viewer.acceptsMetadata()) {
                 PacketDataSerializer packet = createMetadataPacket(armorstandId, metadata);
                 sendRawToPlayer(viewer.player, packet);
             }
@@ -499,11 +499,11 @@ public class ArmorStandDisplay extends FakeEntity {
     //========================================================================//
 
     public void sendPacketToViewer(TrackedViewer p, Packet<?> packet) {
-        PacketSender.instance().send(p.player, packet);
+        PacketSender.getInstance().send(p.player, packet);
     }
 
     public void sendPacketToPlayer(Player p, Packet<?> packet) {
-        PacketSender.instance().send(p, packet);
+        PacketSender.getInstance().send(p, packet);
     }
 
     public void sendRawToPlayer(Player p, PacketDataSerializer buf) {
@@ -513,7 +513,7 @@ public class ArmorStandDisplay extends FakeEntity {
     public void writeMetadata(List<DataWatcher.Item<?>> list, RegistryFriendlyByteBuf buf) {
         for (DataWatcher.Item<?> item : list) {
             // Each entry is rewritten from its accessor id, serializer and current value.
-            DataWatcher.c<?> value = new DataWatcher.c<>(item.a().a(), item.a().b(), item.b());
+            DataWatcher.c<?> value = new DataWatcher.c(item.a().a(), item.a().b(), item.b());
             value.a(buf);
         }
         // 255 marks the end of the metadata list, so it must follow the last entry.
@@ -530,7 +530,7 @@ public class ArmorStandDisplay extends FakeEntity {
     }
 
     private void logRawPacket(PacketDataSerializer buf) {
-        PacketLogger.log(NumberUtil.text(3, 5));
+        PacketLogger.log(NumberUtil.toText(3, 5));
     }
 
     @Override

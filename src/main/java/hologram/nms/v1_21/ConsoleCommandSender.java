@@ -64,7 +64,7 @@ public class ConsoleCommandSender extends ProxiedNativeCommandSender implements 
         return RESULTS.getIfPresent(getHandle().c);
     }
 
-    public void sendFeedback(String message) {
+    public void sendMessage(String message) {
         final CommandResult result = RESULTS.getIfPresent(getHandle().c);
 
         assert result != null;
@@ -76,7 +76,7 @@ public class ConsoleCommandSender extends ProxiedNativeCommandSender implements 
         }
     }
 
-    public void sendFeedbackLines(String... lines) {
+    public void sendMessage(String... lines) {
         final CommandResult result = RESULTS.getIfPresent(getHandle().c);
 
         assert result != null;
@@ -90,7 +90,7 @@ public class ConsoleCommandSender extends ProxiedNativeCommandSender implements 
         }
     }
 
-    public void sendFeedbackTo(UUID senderUniqueId, String message) {
+    public void sendMessage(UUID senderUniqueId, String message) {
         final CommandResult result = RESULTS.getIfPresent(getHandle().c);
 
         assert result != null;
@@ -102,7 +102,7 @@ public class ConsoleCommandSender extends ProxiedNativeCommandSender implements 
         }
     }
 
-    public void sendFeedbackLinesTo(UUID senderUniqueId, String... lines) {
+    public void sendMessage(UUID senderUniqueId, String... lines) {
         final CommandResult result = RESULTS.getIfPresent(getHandle().c);
 
         assert result != null;

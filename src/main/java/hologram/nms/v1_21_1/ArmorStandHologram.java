@@ -126,14 +126,14 @@ public class ArmorStandHologram extends FakeEntity {
         // One destroy packet covers both entity ids. It is built once and reused for every
         // despawn.
         this.destroyPacket = new PacketPlayOutEntityDestroy(armorStand.an(), areaCloud.an());
-        this.slot = EnumItemSlot.a(SlotMapper.toNmsName(slot));
+        this.slot = EnumItemSlot.a(SlotMapper.toSlotName(slot));
 
         // The key follows the slot: EnumItemSlot.a selects bL and every other slot selects bI.
         // buildSpawnBundle applies the same test.
         poseItem = this.armorStand.ar().b(this.slot == EnumItemSlot.a ? EntityArmorStand.bL : EntityArmorStand.bI);
         // This is fetched through DataWatcherUtil at index 0. sendUpdateFire treats it as a byte
         // of bit flags, with 0x01 as the fire bit.
-        fireItem = this.armorStand.ar().b(DataWatcherUtil.getStaticField(Entity.class, DataWatcherObject.class, 0));
+        fireItem = this.armorStand.ar().b(DataWatcherUtil.getFieldOfType(Entity.class, DataWatcherObject.class, 0));
         poseItems = Lists.newArrayList(poseItem);
         fireItems = Lists.newArrayList(fireItem);
     }
@@ -202,14 +202,14 @@ public class ArmorStandHologram extends FakeEntity {
         final ClientboundBundlePacket bundle = buildSpawnBundle();
         for (int i = 0; i < trackedPlayers.size(); i++) {
             TrackedViewer trackedPlayer = trackedPlayers.get(i);
-            if (!trackedPlayer.isReady()) continue;
+            if (!trackedPlayer.isActive()) continue;
             sendPacketTo(trackedPlayer, bundle);
         }
     }
 
     @Override
     public void sendSpawnPackets(TrackedViewer viewer) {
-        // Unlike the list overload, this sends without checking isReady.
+        // Unlike the list overload, this sends without checking isActive.
         sendPacketTo(viewer, buildSpawnBundle());
     }
 
@@ -223,7 +223,7 @@ public class ArmorStandHologram extends FakeEntity {
         PacketPlayOutEntityEquipment packet = getEquipmentPacket(model);
         for (int i = 0; i < trackedPlayers.size(); i++) {
             TrackedViewer trackedPlayer = trackedPlayers.get(i);
-            if (!trackedPlayer.isReady()) continue;
+            if (!trackedPlayer.isActive()) continue;
             sendPacketToPlayer(trackedPlayer.player, packet);
         }
     }
@@ -233,7 +233,7 @@ public class ArmorStandHologram extends FakeEntity {
         PacketPlayOutEntityEquipment packet = getEquipmentPacket(model);
         // The packet is built and cached before the readiness check, so an unready viewer still
         // fills the cache.
-        if (!trackedPlayer.isReady()) return;
+        if (!trackedPlayer.isActive()) return;
         sendPacketToPlayer(trackedPlayer.player, packet);
     }
 
@@ -242,7 +242,7 @@ public class ArmorStandHologram extends FakeEntity {
         PacketPlayOutEntityEquipment packet = getRedEquipmentPacket(model);
         for (int i = 0; i < trackedPlayers.size(); i++) {
             TrackedViewer trackedPlayer = trackedPlayers.get(i);
-            if (!trackedPlayer.isReady()) continue;
+            if (!trackedPlayer.isActive()) continue;
             sendPacketToPlayer(trackedPlayer.player, packet);
         }
     }
@@ -262,7 +262,7 @@ public class ArmorStandHologram extends FakeEntity {
         PacketPlayOutEntityEquipment updateKnockbackPacket = new PacketPlayOutEntityEquipment(this.armorStand.an(), itemPair);
         for (int i = 0; i < trackedPlayers.size(); i++) {
             TrackedViewer trackedPlayer = trackedPlayers.get(i);
-            if (!trackedPlayer.isReady()) continue;
+            if (!trackedPlayer.isActive()) continue;
             sendPacketToPlayer(trackedPlayer.player, updateKnockbackPacket);
         }
     }
@@ -350,7 +350,7 @@ public class ArmorStandHologram extends FakeEntity {
         bundlePacket = null;
         for (int i = 0, length = trackedPlayers.size(); i < length; i++) {
             TrackedViewer trackedPlayer = trackedPlayers.get(i);
-            if (trackedPlayer.isReady() && trackedPlayer.acceptsMovement()) {
+            if (trackedPlayer.isActive() && trackedPlayer.acceptsMovement()) {
                 sendRawMovePackets(trackedPlayer, yaw, cloudPos, armorStandPos);
             }
         }
@@ -368,7 +368,7 @@ public class ArmorStandHologram extends FakeEntity {
         bundlePacket = null;
         for (int i = 0, length = trackedPlayers.size(); i < length; i++) {
             TrackedViewer trackedPlayer = trackedPlayers.get(i);
-            if (trackedPlayer.isReady() && trackedPlayer.acceptsMovement()) {
+            if (trackedPlayer.isActive() && trackedPlayer.acceptsMovement()) {
                 sendRawMovePackets(trackedPlayer, yaw, cloudPosSelf, armorPosSelf);
             }
         }
@@ -436,7 +436,7 @@ public class ArmorStandHologram extends FakeEntity {
     private void sendMetadata(List<TrackedViewer> trackedPlayers, List<DataWatcher.Item<?>> items) {
         for (int i = 0; i < trackedPlayers.size(); i++) {
             TrackedViewer trackedPlayer = trackedPlayers.get(i);
-            if (trackedPlayer.isReady() && trackedPlayer.acceptsMetadata()) {
+            if (trackedPlayer.isActive() && trackedPlayer.acceptsMetadata()) {
                 sendRawToPlayer(trackedPlayer.player, createMetadataPacket(armorstandId, items));
             }
         }
@@ -452,11 +452,11 @@ public class ArmorStandHologram extends FakeEntity {
     }
 
     public void sendPacketTo(TrackedViewer tracker, Packet<?> packet) {
-        PacketSender.get().send(tracker.player, packet);
+        PacketSender.getInstance().send(tracker.player, packet);
     }
 
     public void sendPacketToPlayer(Player player, Packet<?> packet) {
-        PacketSender.get().send(player, packet);
+        PacketSender.getInstance().send(player, packet);
     }
 
     public void sendRawToPlayer(Player player, PacketDataSerializer packet) {
@@ -484,7 +484,7 @@ public class ArmorStandHologram extends FakeEntity {
     }
 
     private void logSerializer(PacketDataSerializer packet) {
-        PacketLogger.log(NumberUtil.get(3, 5));
+        PacketLogger.log(NumberUtil.toText(3, 5));
     }
 
     @Override

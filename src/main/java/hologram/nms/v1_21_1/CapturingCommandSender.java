@@ -48,7 +48,7 @@ public class CapturingCommandSender extends ProxiedNativeCommandSender implement
         return resultCache.getIfPresent(getHandle().c);
     }
 
-    public void captureMessage(String message) {
+    public void sendMessage(String message) {
         CommandResult result = resultCache.getIfPresent(getHandle().c);
         assert result != null;
         // Each capture overwrites output, so only the last message is kept.
@@ -56,7 +56,7 @@ public class CapturingCommandSender extends ProxiedNativeCommandSender implement
         if (!result.silent) super.sendMessage(message);
     }
 
-    public void captureMessageLines(String... messages) {
+    public void sendMessage(String... messages) {
         CommandResult result = resultCache.getIfPresent(getHandle().c);
         assert result != null;
         // The lines are joined with single spaces into one output string.
@@ -64,14 +64,14 @@ public class CapturingCommandSender extends ProxiedNativeCommandSender implement
         if (!result.silent) super.sendMessage(messages);
     }
 
-    public void captureMessageTo(UUID uuid, String message) {
+    public void sendMessage(UUID uuid, String message) {
         CommandResult result = resultCache.getIfPresent(getHandle().c);
         assert result != null;
         result.output = message;
         if (!result.silent) super.sendMessage(uuid, message);
     }
 
-    public void captureMessageLinesTo(UUID uuid, String... messages) {
+    public void sendMessage(UUID uuid, String... messages) {
         CommandResult result = resultCache.getIfPresent(getHandle().c);
         assert result != null;
         result.output = String.join(" ", messages);

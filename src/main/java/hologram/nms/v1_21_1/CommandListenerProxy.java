@@ -72,19 +72,19 @@ class CommandListenerProxy implements ICommandListener {
         result.success = null;
     }
 
-    public boolean isFeedbackEnabled() {
+    public boolean k_() {
         return wrapper.c.k_();
     }
 
-    public boolean isBroadcastEnabled() {
+    public boolean w_() {
         return wrapper.c.w_();
     }
 
-    public boolean isOutputLogged() {
+    public boolean M_() {
         return wrapper.c.M_();
     }
 
-    public CommandSender getBukkitSenderFor(CommandListenerWrapper wrapper) {
+    public CommandSender getBukkitSender(CommandListenerWrapper wrapper) {
         return this.wrapper.c.getBukkitSender(wrapper);
     }
 }
