@@ -25,9 +25,9 @@ import org.bukkit.inventory.ItemStack;
  */
 public final class Example {
 	public static void main(String[] args) {
-		CraftServer server = CraftServer.start(args[0]);
-		CraftPlayer alice = server.addPlayer("alice");
-		CraftPlayer bob = server.addPlayer("bob");
+		CraftServer server = CraftServer.start(args[0], "alice", "bob");
+		CraftPlayer alice = server.getPlayerExact("alice");
+		CraftPlayer bob = server.getPlayerExact("bob");
 		List<TrackedViewer> viewers = List.of(new TrackedViewer(alice), new TrackedViewer(bob));
 
 		FakeEntity entity = Implementations.create(FakeEntity.class, new Location(server.getWorld(), 10, 64, 10),

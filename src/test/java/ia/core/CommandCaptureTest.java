@@ -26,7 +26,7 @@ class CommandCaptureTest {
 
 	/** Runs the command loud, then silent: the same result, and only the loud run reaches the console. */
 	private void assertRuns(String version, String command, String output, Boolean success) {
-		CraftServer.start(version).addPlayer("alice");
+		CraftServer.start(version, "alice");
 		CommandCaptureTarget sender = Implementations.create(CommandCaptureTarget.class);
 		for (boolean silent : new boolean[] {false, true}) {
 			console.reset();

@@ -45,9 +45,9 @@ class FakeEntityTest {
 	private FakeEntity entity;
 
 	private void start(String version) {
-		server = CraftServer.start(version);
-		alice = server.addPlayer("alice");
-		bob = server.addPlayer("bob");
+		server = CraftServer.start(version, "alice", "bob");
+		alice = server.getPlayerExact("alice");
+		bob = server.getPlayerExact("bob");
 		viewers = List.of(new TrackedViewer(alice), new TrackedViewer(bob));
 		entity = create(EquipmentSlot.HEAD);
 	}

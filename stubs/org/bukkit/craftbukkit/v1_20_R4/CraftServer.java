@@ -40,20 +40,20 @@ public class CraftServer implements Server {
 
 	/**
 	 * Starts a server of the given version ("1.20.6", "1.21" or "1.21.1"), with the classes of that
-	 * version's CraftBukkit package, and makes it the one {@link Bukkit} serves.
+	 * version's CraftBukkit package, and the given players online; {@link Bukkit} serves it.
 	 */
-	public static CraftServer start(String version) {
+	public static CraftServer start(String version, String... playerNames) {
 		CraftServer server = version.startsWith("1.20.") ? new CraftServer(version, new CraftWorld())
 				: new org.bukkit.craftbukkit.v1_21_R1.CraftServer(version);
+		for (String name : playerNames) {
+			server.players.put(name, server.newPlayer(name));
+		}
 		Bukkit.setServer(server);
 		return server;
 	}
 
-	/** Adds an online player. */
-	public CraftPlayer addPlayer(String name) {
-		CraftPlayer player = newPlayer(name);
-		players.put(name, player);
-		return player;
+	public CraftPlayer getPlayerExact(String name) {
+		return players.get(name);
 	}
 
 	protected CraftPlayer newPlayer(String name) {
