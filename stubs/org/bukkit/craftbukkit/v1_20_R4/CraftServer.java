@@ -90,7 +90,7 @@ public class CraftServer implements Server {
 			return false;
 		}
 		CommandListenerWrapper source = ((ProxiedNativeCommandSender) sender).getHandle();
-		CraftPlayer target = args.length > 1 ? players.get(args[1]) : null;
+		CraftPlayer target = args.length > 1 ? getPlayerExact(args[1]) : null;
 		if (target == null || !target.isOnline()) {
 			source.b(new IChatBaseComponent("No entity was found"));
 		} else {
