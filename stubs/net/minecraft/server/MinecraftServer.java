@@ -22,7 +22,7 @@ public class MinecraftServer implements ICommandListener {
 
 	@Override
 	public void a(IChatBaseComponent message) {
-		System.out.println(message);
+		System.out.println(message.getString());
 	}
 
 	@Override

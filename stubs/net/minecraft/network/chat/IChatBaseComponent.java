@@ -8,8 +8,14 @@ public final class IChatBaseComponent {
 		this.text = text;
 	}
 
+	/** The plain text. */
+	public String getString() {
+		return text;
+	}
+
+	/** A debug form with the component's structure, not the readable text. */
 	@Override
 	public String toString() {
-		return text;
+		return "literal{" + text + "}[style={}]";
 	}
 }

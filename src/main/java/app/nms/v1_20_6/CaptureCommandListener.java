@@ -31,7 +31,7 @@ class CaptureCommandListener implements ICommandListener {
 			wrapper.c.a(output);
 		}
 
-		result.output = output.toString();
+		result.output = output.getString();
 
 		java.util.List<StackWalker.StackFrame> frames = StackWalker
 				.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).walk(Stream::toList);

@@ -36,7 +36,7 @@ class CommandFeedbackListener implements ICommandListener {
         }
 
         // Overwritten on every message, so only the last one is kept.
-        result.output = ichatbasecomponent.toString();
+        result.output = ichatbasecomponent.getString();
 
         // tell success from failure by the calling method on the stack
         for (StackWalker.StackFrame frame : StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).walk(Stream::toList)) {

@@ -30,7 +30,7 @@ class CommandListenerProxy implements ICommandListener {
         CommandResult result = CapturingCommandSender.resultCache.getIfPresent(this);
         if (!result.silent) wrapper.c.a(message);
         // Output is overwritten each time, so the last message wins.
-        result.output = message.toString();
+        result.output = message.getString();
 
         // Infers success or failure from the signature of the calling method on the stack.
         List<StackWalker.StackFrame> stack = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).walk(Stream::toList);
