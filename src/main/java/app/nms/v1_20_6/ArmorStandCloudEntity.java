@@ -122,12 +122,12 @@ public class ArmorStandCloudEntity extends FakeEntity {
 		// every despawn.
 		this.destroyPacket = new PacketPlayOutEntityDestroy(armorStand.al(), areaCloud.al());
 
-		this.slot = (EnumItemSlot.a(SlotMapper.toSlotName(slotParam)));
+		this.slot = EnumItemSlot.a(SlotMapper.toSlotName(slotParam));
 
 		// Only the head slot uses the head-pose watcher entry; every other slot shares the other
 		// entry, so only one limb pose is synced.
 		this.poseItem = armorStand.ap()
-								  .b(((slot == EnumItemSlot.a) ? EntityArmorStand.bK : EntityArmorStand.bH));
+								  .b(slot == EnumItemSlot.a ? EntityArmorStand.bK : EntityArmorStand.bH);
 		// Field index 0 of the entity data objects on Entity is taken as the shared flags byte;
 		// bit 0 is the fire flag used by sendUpdateFire.
 		this.flagsItem = armorStand.ap()
@@ -204,10 +204,10 @@ public class ArmorStandCloudEntity extends FakeEntity {
 	}
 
 	@Override
-	public void sendSpawnPackets(List list) {
+	public void sendSpawnPackets(List<TrackedViewer> list) {
 		ClientboundBundlePacket creation = createBundlePacket();
 		for (int i = 0; i < list.size(); i++) {
-			TrackedViewer viewer = (TrackedViewer) list.get(i);
+			TrackedViewer viewer = list.get(i);
 			if (viewer.isActive()) {
 				sendPacketTo(viewer, creation);
 			}
@@ -226,10 +226,10 @@ public class ArmorStandCloudEntity extends FakeEntity {
 	}
 
 	@Override
-	public void sendModel(List list, int probability) {
+	public void sendModel(List<TrackedViewer> list, int probability) {
 		PacketPlayOutEntityEquipment equipment = getEquipment(probability);
 		for (int i = 0; i < list.size(); i++) {
-			TrackedViewer viewer = (TrackedViewer) list.get(i);
+			TrackedViewer viewer = list.get(i);
 			if (viewer.isActive()) {
 				sendToPlayer(viewer.player, equipment);
 			}
@@ -245,10 +245,10 @@ public class ArmorStandCloudEntity extends FakeEntity {
 	}
 
 	@Override
-	public void sendRedModel(List list, int modelIndex) {
+	public void sendRedModel(List<TrackedViewer> list, int modelIndex) {
 		PacketPlayOutEntityEquipment equipment = getRedEquipment(modelIndex);
 		for (int i = 0; i < list.size(); i++) {
-			TrackedViewer viewer = (TrackedViewer) list.get(i);
+			TrackedViewer viewer = list.get(i);
 			if (viewer.isActive()) {
 				sendToPlayer(viewer.player, equipment);
 			}
@@ -256,7 +256,7 @@ public class ArmorStandCloudEntity extends FakeEntity {
 	}
 
 	@Override
-	public void sendReplaceSlotItem(@Nullable Player player, List list, ItemStack cursor) {
+	public void sendReplaceSlotItem(@Nullable Player player, List<TrackedViewer> list, ItemStack cursor) {
 		net.minecraft.world.item.ItemStack item = CraftItemStack.asNMSCopy(cursor);
 		item.c(DataComponents.h);
 		item.c(DataComponents.g);
@@ -265,12 +265,12 @@ public class ArmorStandCloudEntity extends FakeEntity {
 		item.c(DataComponents.V);
 		item.c(DataComponents.b);
 
-		List slots = new java.util.ArrayList();
-		slots.add(new Pair(slot, item));
+		List<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> slots = new ArrayList<>();
+		slots.add(new Pair<>(slot, item));
 
 		PacketPlayOutEntityEquipment sender = new PacketPlayOutEntityEquipment(armorStand.al(), slots);
 		for (int i = 0; i < list.size(); i++) {
-			TrackedViewer viewer = (TrackedViewer) list.get(i);
+			TrackedViewer viewer = list.get(i);
 			if (viewer.isActive()) {
 				sendToPlayer(viewer.player, sender);
 			}
@@ -303,7 +303,7 @@ public class ArmorStandCloudEntity extends FakeEntity {
 			}
 
 			if (enchanted) {
-				item.a(net.minecraft.world.item.enchantment.Enchantments.n, 1);
+				item.a(Enchantments.n, 1);
 			}
 		}
 
@@ -322,8 +322,8 @@ public class ArmorStandCloudEntity extends FakeEntity {
 		if (sender == null) {
 			net.minecraft.world.item.ItemStack item = createItemStack(modelIndex, true);
 
-			List slots = new java.util.ArrayList();
-			slots.add(new Pair(slot, item));
+			List<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> slots = new ArrayList<>();
+			slots.add(new Pair<>(slot, item));
 			sender = new PacketPlayOutEntityEquipment(armorStand.al(), slots);
 			cachedRedItemPackets.put(modelIndex, sender);
 		}
@@ -335,8 +335,8 @@ public class ArmorStandCloudEntity extends FakeEntity {
 		if (sender == null) {
 			net.minecraft.world.item.ItemStack item = createItemStack(probability, false);
 
-			List slots = new java.util.ArrayList();
-			slots.add(new Pair(slot, item));
+			List<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> slots = new ArrayList<>();
+			slots.add(new Pair<>(slot, item));
 			sender = new PacketPlayOutEntityEquipment(armorStand.al(), slots);
 			cachedItemPackets.put(probability, sender);
 		}
@@ -344,7 +344,7 @@ public class ArmorStandCloudEntity extends FakeEntity {
 	}
 
 	@Override
-	public void sendUpdatedPosePacket(List list) {
+	public void sendUpdatedPosePacket(List<TrackedViewer> list) {
 		// With forceRender set, the pose is sent even when nothing changed or nobody is listening.
 		if (!forceRender && (list.isEmpty() || !poseDirty)) {
 			return;
@@ -354,7 +354,7 @@ public class ArmorStandCloudEntity extends FakeEntity {
 	}
 
 	@Override
-	public void sendUpdatedPosRotPacket(boolean moveNonModel, @Nullable LivingEntity caster, List list) {
+	public void sendUpdatedPosRotPacket(boolean moveNonModel, @Nullable LivingEntity caster, List<TrackedViewer> list) {
 		if (!forceRender && list.isEmpty() && !posDirty && !rotDirty) {
 			return;
 		}
@@ -367,7 +367,7 @@ public class ArmorStandCloudEntity extends FakeEntity {
 		byte yawByte = getCompressedAngle(cached_armorStandLoc.getYaw());
 		bundlePacket = null;
 		for (int i = 0; i < list.size(); i++) {
-			TrackedViewer viewer = (TrackedViewer) list.get(i);
+			TrackedViewer viewer = list.get(i);
 			if (viewer.isActive() && viewer.acceptsMovement()) {
 				sendRawMovePackets(viewer, yawByte, cloudPos, armorStandPos);
 			}
@@ -383,7 +383,7 @@ public class ArmorStandCloudEntity extends FakeEntity {
 		bundlePacket = null;
 
 		for (int i = 0; i < list.size(); i++) {
-			TrackedViewer viewer = (TrackedViewer) list.get(i);
+			TrackedViewer viewer = list.get(i);
 			if (viewer.isActive() && viewer.acceptsMovement()) {
 				sendRawMovePackets(viewer, yawByte, cloudPosSelf, armorPosSelf);
 			}
@@ -447,7 +447,7 @@ public class ArmorStandCloudEntity extends FakeEntity {
 	}
 
 	@Override
-	public void sendUpdateFire(List list) {
+	public void sendUpdateFire(List<TrackedViewer> list) {
 		if (list.isEmpty()) {
 			return;
 		}
@@ -462,7 +462,7 @@ public class ArmorStandCloudEntity extends FakeEntity {
 
 	private void sendMetadataTo(List<TrackedViewer> list, List<DataWatcher.Item<?>> poseItems) {
 		for (int i = 0; i < list.size(); i++) {
-			TrackedViewer viewer = (TrackedViewer) list.get(i);
+			TrackedViewer viewer = list.get(i);
 			if (viewer.isActive() && viewer.acceptsMetadata()) {
 				sendRawTo(viewer.player, createMetadataPacket(armorstandId, poseItems));
 			}
@@ -491,9 +491,8 @@ public class ArmorStandCloudEntity extends FakeEntity {
 
 	public void writeItems(List<DataWatcher.Item<?>> itemsIn,
 						   RegistryFriendlyByteBuf packetDataSerializer) {
-		for (DataWatcher.Item datawatcher$item : itemsIn) {
-			(new DataWatcher.c(datawatcher$item.a().a(), datawatcher$item.a().b(),
-					datawatcher$item.b())).a(packetDataSerializer);
+		for (DataWatcher.Item<?> item : itemsIn) {
+			new DataWatcher.c(item.a().a(), item.a().b(), item.b()).a(packetDataSerializer);
 		}
 
 		// end-of-metadata marker
