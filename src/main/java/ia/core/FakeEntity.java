@@ -116,7 +116,7 @@ public abstract class FakeEntity {
 
 	public abstract void sendUpdatedPosePacket(List<TrackedViewer> viewers);
 
-	public abstract void sendUpdatedPosRotPacket(boolean bypassLerp, LivingEntity caster, List<TrackedViewer> viewers);
+	public abstract void sendUpdatedPosRotPacket(boolean needsLerpUpdate, LivingEntity caster, List<TrackedViewer> viewers);
 
 	protected abstract void sendRawMovePackets(TrackedViewer viewer, byte yaw, EntityPosition cloudPos,
 			EntityPosition armorStandPos);

@@ -226,8 +226,8 @@ public class ArmorStandCloudEntity extends FakeEntity {
 	}
 
 	@Override
-	public void sendModel(List<TrackedViewer> list, int probability) {
-		PacketPlayOutEntityEquipment equipment = getEquipment(probability);
+	public void sendModel(List<TrackedViewer> list, int modelIndex) {
+		PacketPlayOutEntityEquipment equipment = getEquipment(modelIndex);
 		for (int i = 0; i < list.size(); i++) {
 			TrackedViewer viewer = list.get(i);
 			if (viewer.isActive()) {
@@ -237,8 +237,8 @@ public class ArmorStandCloudEntity extends FakeEntity {
 	}
 
 	@Override
-	public void sendModel(TrackedViewer viewer, int probability) {
-		PacketPlayOutEntityEquipment equipment = getEquipment(probability);
+	public void sendModel(TrackedViewer viewer, int modelIndex) {
+		PacketPlayOutEntityEquipment equipment = getEquipment(modelIndex);
 		if (viewer.isActive()) {
 			sendToPlayer(viewer.player, equipment);
 		}
@@ -268,11 +268,11 @@ public class ArmorStandCloudEntity extends FakeEntity {
 		List<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> slots = new ArrayList<>();
 		slots.add(new Pair<>(slot, item));
 
-		PacketPlayOutEntityEquipment sender = new PacketPlayOutEntityEquipment(armorStand.al(), slots);
+		PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(armorStand.al(), slots);
 		for (int i = 0; i < list.size(); i++) {
 			TrackedViewer viewer = list.get(i);
 			if (viewer.isActive()) {
-				sendToPlayer(viewer.player, sender);
+				sendToPlayer(viewer.player, packet);
 			}
 		}
 	}
@@ -280,8 +280,8 @@ public class ArmorStandCloudEntity extends FakeEntity {
 	/**
 	 * -1 means no model: air is sent, which clears the slot on the client.
 	 */
-	private net.minecraft.world.item.ItemStack createItemStack(int probability, boolean isRedSlot) {
-		if (probability == -1) {
+	private net.minecraft.world.item.ItemStack createItemStack(int modelIndex, boolean isRedSlot) {
+		if (modelIndex == -1) {
 			return CraftItemStack.asNMSCopy(new ItemStack(Material.AIR));
 		}
 
@@ -307,9 +307,9 @@ public class ArmorStandCloudEntity extends FakeEntity {
 			}
 		}
 
-		// The probability or model index becomes the custom model data value, which picks the
+		// The model index becomes the custom model data value, which picks the
 		// client-side model.
-		item.b(DataComponents.o, new CustomModelData(probability));
+		item.b(DataComponents.o, new CustomModelData(modelIndex));
 		return item;
 	}
 
@@ -318,29 +318,29 @@ public class ArmorStandCloudEntity extends FakeEntity {
 	 * entity.
 	 */
 	private PacketPlayOutEntityEquipment getRedEquipment(int modelIndex) {
-		PacketPlayOutEntityEquipment sender = cachedRedItemPackets.get(modelIndex);
-		if (sender == null) {
+		PacketPlayOutEntityEquipment packet = cachedRedItemPackets.get(modelIndex);
+		if (packet == null) {
 			net.minecraft.world.item.ItemStack item = createItemStack(modelIndex, true);
 
 			List<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> slots = new ArrayList<>();
 			slots.add(new Pair<>(slot, item));
-			sender = new PacketPlayOutEntityEquipment(armorStand.al(), slots);
-			cachedRedItemPackets.put(modelIndex, sender);
+			packet = new PacketPlayOutEntityEquipment(armorStand.al(), slots);
+			cachedRedItemPackets.put(modelIndex, packet);
 		}
-		return sender;
+		return packet;
 	}
 
-	private PacketPlayOutEntityEquipment getEquipment(int probability) {
-		PacketPlayOutEntityEquipment sender = cachedItemPackets.get(probability);
-		if (sender == null) {
-			net.minecraft.world.item.ItemStack item = createItemStack(probability, false);
+	private PacketPlayOutEntityEquipment getEquipment(int modelIndex) {
+		PacketPlayOutEntityEquipment packet = cachedItemPackets.get(modelIndex);
+		if (packet == null) {
+			net.minecraft.world.item.ItemStack item = createItemStack(modelIndex, false);
 
 			List<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> slots = new ArrayList<>();
 			slots.add(new Pair<>(slot, item));
-			sender = new PacketPlayOutEntityEquipment(armorStand.al(), slots);
-			cachedItemPackets.put(probability, sender);
+			packet = new PacketPlayOutEntityEquipment(armorStand.al(), slots);
+			cachedItemPackets.put(modelIndex, packet);
 		}
-		return sender;
+		return packet;
 	}
 
 	@Override
@@ -354,12 +354,12 @@ public class ArmorStandCloudEntity extends FakeEntity {
 	}
 
 	@Override
-	public void sendUpdatedPosRotPacket(boolean moveNonModel, @Nullable LivingEntity caster, List<TrackedViewer> list) {
+	public void sendUpdatedPosRotPacket(boolean needsLerpUpdate, @Nullable LivingEntity caster, List<TrackedViewer> list) {
 		if (!forceRender && list.isEmpty() && !posDirty && !rotDirty) {
 			return;
 		}
 
-		if (moveNonModel) {
+		if (needsLerpUpdate) {
 			sendMovementTo(list);
 			return;
 		}
@@ -392,14 +392,14 @@ public class ArmorStandCloudEntity extends FakeEntity {
 	}
 
 	/**
-	 * Writes an entity-teleport body by hand. The ID is only prefixed when setDirty is true, so
+	 * Writes an entity-teleport body by hand. The ID is only prefixed when withPacketId is true, so
 	 * false yields a headless body.
 	 */
-	PacketDataSerializer createMovePacket(boolean setDirty, int entityID,
+	PacketDataSerializer createMovePacket(boolean withPacketId, int entityID,
 										  double newX, double newY, double newZ, byte newYaw, byte newPitch,
 										  boolean onGround) {
 		PacketDataSerializer serializer = new PacketDataSerializer(Unpooled.buffer(30));
-		if (setDirty) {
+		if (withPacketId) {
 			serializer.k(PacketIds.TELEPORT_ENTITY);
 		}
 		serializer.c(entityID);
@@ -417,12 +417,12 @@ public class ArmorStandCloudEntity extends FakeEntity {
 	 * full data set.
 	 */
 	PacketDataSerializer createMetadataPacket(int entityID, List<DataWatcher.Item<?>> poseItems) {
-		RegistryFriendlyByteBuf overriddenWriteFunction = new RegistryFriendlyByteBuf(
+		RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(
 				new PacketDataSerializer(Unpooled.buffer(30)), IRegistryCustom.b);
-		overriddenWriteFunction.k(PacketIds.SET_ENTITY_DATA);
-		overriddenWriteFunction.c(entityID);
-		writeItems(poseItems, overriddenWriteFunction);
-		return overriddenWriteFunction;
+		buf.k(PacketIds.SET_ENTITY_DATA);
+		buf.c(entityID);
+		writeItems(poseItems, buf);
+		return buf;
 	}
 
 	/**
@@ -509,7 +509,7 @@ public class ArmorStandCloudEntity extends FakeEntity {
 		}
 	}
 
-	private void logSerializer(PacketDataSerializer packetsLogger) {
+	private void logSerializer(PacketDataSerializer packet) {
 		PacketLogger.log(NumberUtil.toText(3, 5));
 	}
 
