@@ -24,6 +24,7 @@ import java.util.Optional;
 
 import lonelibs.dev.lone.fastnbt.nms.Version;
 
+import net.minecraft.core.IRegistryCustom;
 import net.minecraft.core.Vector3f;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.PacketDataSerializer;
@@ -73,9 +74,9 @@ public class ArmorStandDisplay extends FakeEntity {
     private final PacketPlayOutEntityDestroy destroyPacket;
     ClientboundBundlePacket bundlePacket;
     private final List<DataWatcher.Item<?>> armorStandPoseItems;
-    private final List<DataWatcher.Item<?>> cloudFlagItems;
+    private final List<DataWatcher.Item<?>> flagItems;
     private final DataWatcher.Item<Vector3f> armorStandPoseWatcher;
-    private final DataWatcher.Item<Byte> cloudFlagWatcher;
+    private final DataWatcher.Item<Byte> flagsWatcher;
     private final EnumItemSlot equipmentSlot;
 
     public ArmorStandDisplay(Location loc, EquipmentSlot slot, boolean hasGravity, boolean marker) {
@@ -83,7 +84,7 @@ public class ArmorStandDisplay extends FakeEntity {
 
         final WorldServer level = ((CraftWorld) loc.getWorld()).getHandle();
 
-        armorStand = new net.minecraft.world.entity.decoration.EntityArmorStand(level, loc.getX(), loc.getY(), loc.getZ());
+        armorStand = new EntityArmorStand(level, loc.getX(), loc.getY(), loc.getZ());
         // The armor stand's spawn position is taken from the entity after construction, not from
         // loc, so spawn packets use whatever the constructor settled on.
         armorStandPos = new EntityPosition(armorStand.dm().c, armorStand.dm().d, armorStand.dm().e);
@@ -97,7 +98,7 @@ public class ArmorStandDisplay extends FakeEntity {
         armorStand.t(0.0F);
         armorStand.u(0.0F);
 
-        areaCloud = new net.minecraft.world.entity.EntityAreaEffectCloud(level, loc.getX(), loc.getY(), loc.getZ());
+        areaCloud = new EntityAreaEffectCloud(level, loc.getX(), loc.getY(), loc.getZ());
         cloudId = areaCloud.an();
         cloudPos = new EntityPosition(areaCloud.dm().c, areaCloud.dm().d, areaCloud.dm().e);
 
@@ -129,12 +130,12 @@ public class ArmorStandDisplay extends FakeEntity {
         this.armorStandPoseWatcher = armorStand.ar().b(equipmentSlot == EnumItemSlot.a ? EntityArmorStand.bL : EntityArmorStand.bI);
         // This entry is read from the armor stand's watcher, and sendUpdateFire sends it under
         // armorstandId.
-        this.cloudFlagWatcher = armorStand.ar().b(DataWatcherUtil.getFieldOfType(Entity.class, DataWatcherObject.class, 0));
+        this.flagsWatcher = armorStand.ar().b(DataWatcherUtil.getFieldOfType(Entity.class, DataWatcherObject.class, 0));
 
         // Single-entry lists hold the watcher items themselves, so later writes through the
         // watchers show up in the next send without rebuilding the list.
         this.armorStandPoseItems = Lists.newArrayList(this.armorStandPoseWatcher);
-        this.cloudFlagItems = Lists.newArrayList(this.cloudFlagWatcher);
+        this.flagItems = Lists.newArrayList(this.flagsWatcher);
     }
 
     @Override
@@ -169,7 +170,7 @@ public class ArmorStandDisplay extends FakeEntity {
      * The position comes from the tracked EntityPosition, not from the entity, so the client
      * spawns it where this class last moved it.
      */
-    private static PacketPlayOutSpawnEntity createSpawnPacket(net.minecraft.world.entity.Entity entity, EntityPosition entityPos, double yRot) {
+    private static PacketPlayOutSpawnEntity createSpawnPacket(Entity entity, EntityPosition entityPos, double yRot) {
         return new PacketPlayOutSpawnEntity(
                 entity.an(),
                 entity.cz(),
@@ -351,13 +352,13 @@ public class ArmorStandDisplay extends FakeEntity {
     }
 
     @Override
-    public void sendUpdatedPosRotPacket(boolean sendToAll, @Nullable LivingEntity viewer, List<TrackedViewer> receivers) {
+    public void sendUpdatedPosRotPacket(boolean needsLerpUpdate, @Nullable LivingEntity caster, List<TrackedViewer> receivers) {
         // This returns early only when nothing is forced, nobody listens and nothing is dirty.
         // With receivers but no dirty flag, sendRawMovePackets writes nothing.
         if (!forceRender && receivers.isEmpty() && !posDirty && !rotDirty)
             return;
 
-        if (sendToAll) {
+        if (needsLerpUpdate) {
             // This path clears posDirty only, and rotDirty stays set.
             sendMovePackets(receivers);
             return;
@@ -424,7 +425,7 @@ public class ArmorStandDisplay extends FakeEntity {
     PacketDataSerializer createMetadataPacket(int entityId, List<DataWatcher.Item<?>> watchers) {
         // Registry-aware buffer so metadata values can be encoded. Layout is packet id, entity id,
         // entries, then the terminator.
-        final RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(new PacketDataSerializer(Unpooled.buffer(30)), net.minecraft.core.IRegistryCustom.b);
+        final RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(new PacketDataSerializer(Unpooled.buffer(30)), IRegistryCustom.b);
         buf.k(PacketIds.SET_ENTITY_DATA);
         buf.c(entityId);
         writeMetadata(watchers, buf);
@@ -470,10 +471,10 @@ public class ArmorStandDisplay extends FakeEntity {
 
         // Only bit 0x01 of the flags byte changes. -0x02 is the mask 0xFE, so flags 0x21 become
         // 0x20 when the fire ends.
-        if (isOnFire) cloudFlagWatcher.a((byte) (cloudFlagWatcher.b() | 0x01));
-        else cloudFlagWatcher.a((byte) (cloudFlagWatcher.b() & -0x02));
+        if (isOnFire) flagsWatcher.a((byte) (flagsWatcher.b() | 0x01));
+        else flagsWatcher.a((byte) (flagsWatcher.b() & -0x02));
 
-        sendMetadataToViewers(viewers, cloudFlagItems);
+        sendMetadataToViewers(viewers, flagItems);
     }
 
     private void sendMetadataToViewers(List<TrackedViewer> viewers, List<DataWatcher.Item<?>> metadata) {

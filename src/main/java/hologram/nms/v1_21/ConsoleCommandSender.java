@@ -44,11 +44,11 @@ public class ConsoleCommandSender extends ProxiedNativeCommandSender implements 
 
     public ConsoleCommandSender(
             CommandListenerWrapper nms,
-            CommandSender bukkit_console,
-            CommandSender bukkit_server) {
+            CommandSender caller,
+            CommandSender callee) {
         // Feedback goes through CommandFeedbackListener, which looks up RESULTS by itself. run
         // keys RESULTS by getHandle().c, and both must name the same listener.
-        super(nms.a(new CommandFeedbackListener(nms)), bukkit_console, bukkit_server);
+        super(nms.a(new CommandFeedbackListener(nms)), caller, callee);
     }
 
     @Override
