@@ -165,10 +165,10 @@ public class ArmorStandHologram extends FakeEntity {
         return true;
     }
 
-    private static PacketPlayOutSpawnEntity createSpawnPacket(Entity entity, EntityPosition entityPosition, double dataVelocity) {
+    private static PacketPlayOutSpawnEntity createSpawnPacket(Entity entity, EntityPosition entityPosition, double yRot) {
         // The caller's position is sent, not the entity's own, so the caller picks which position
         // set a spawn uses. The armor stand passes its ba, which setRotation sets to the yaw.
-        return new PacketPlayOutSpawnEntity(entity.an(), entity.cz(), entityPosition.x, entityPosition.y, entityPosition.z, entity.dG(), entity.dE(), entity.am(), 0, entity.dr(), dataVelocity);
+        return new PacketPlayOutSpawnEntity(entity.an(), entity.cz(), entityPosition.x, entityPosition.y, entityPosition.z, entity.dG(), entity.dE(), entity.am(), 0, entity.dr(), yRot);
     }
 
     private ClientboundBundlePacket buildSpawnBundle() {
@@ -259,11 +259,11 @@ public class ArmorStandHologram extends FakeEntity {
         newItem.c(DataComponents.b);
         List<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> itemPair = new ArrayList<>();
         itemPair.add(new Pair<>(slot, newItem));
-        PacketPlayOutEntityEquipment updateKnockbackPacket = new PacketPlayOutEntityEquipment(this.armorStand.an(), itemPair);
+        PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(this.armorStand.an(), itemPair);
         for (int i = 0; i < trackedPlayers.size(); i++) {
             TrackedViewer trackedPlayer = trackedPlayers.get(i);
             if (!trackedPlayer.isActive()) continue;
-            sendPacketToPlayer(trackedPlayer.player, updateKnockbackPacket);
+            sendPacketToPlayer(trackedPlayer.player, packet);
         }
     }
 
@@ -272,7 +272,7 @@ public class ArmorStandHologram extends FakeEntity {
         if (model == -1) {
             return CraftItemStack.asNMSCopy(new ItemStack(Material.AIR));
         }
-        net.minecraft.world.item.ItemStack item = null;
+        net.minecraft.world.item.ItemStack item;
         // A set player skin takes priority over colour and enchantment.
         if (hasPlayerSkin && this.playerSkin != null) {
             item = CraftItemStack.asNMSCopy(getSkullItem(playerSkin));
@@ -376,13 +376,13 @@ public class ArmorStandHologram extends FakeEntity {
     }
 
     // Builds a raw absolute-position packet: id, entity id, x, y, z, yaw, pitch, on-ground.
-    PacketDataSerializer createMovePacket(boolean rot, int id, double x, double y, double z, byte yRotCompressed, byte xRotCompressed, boolean onGround) {
+    PacketDataSerializer createMovePacket(boolean withPacketId, int id, double x, double y, double z, byte yRotCompressed, byte xRotCompressed, boolean onGround) {
         // The buffer starts at 30 bytes and Netty grows it when needed. A full move can exceed
         // that: one id byte, up to 5 for the varint entity id, 24 for coordinates, 2 angle bytes
         // and 1 flag byte make 33.
         final PacketDataSerializer byteBuf = new PacketDataSerializer(Unpooled.buffer(30));
-        // The packet id is written only when rot is true.
-        if (rot) byteBuf.k(PacketIds.TELEPORT_ENTITY);
+        // The packet id is written only when withPacketId is true.
+        if (withPacketId) byteBuf.k(PacketIds.TELEPORT_ENTITY);
         byteBuf.c(id);
         byteBuf.a(x);
         byteBuf.a(y);
@@ -419,7 +419,7 @@ public class ArmorStandHologram extends FakeEntity {
     }
 
     @Override
-    public void sendUpdateFire(List trackedPlayers) {
+    public void sendUpdateFire(List<TrackedViewer> trackedPlayers) {
         // This runs whether or not isOnFire changed. It returns early only when the viewer list is
         // empty.
         if (trackedPlayers.isEmpty()) return;
@@ -489,6 +489,6 @@ public class ArmorStandHologram extends FakeEntity {
 
     @Override
     public void sendPacket(Player player, Object object) {
-        sendPacketToPlayer(player, (Packet) object);
+        sendPacketToPlayer(player, (Packet<?>) object);
     }
 }
