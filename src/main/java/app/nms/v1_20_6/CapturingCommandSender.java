@@ -41,10 +41,10 @@ public class CapturingCommandSender extends ProxiedNativeCommandSender implement
 	}
 
 	public CapturingCommandSender(CommandListenerWrapper nmsCommand, CommandSender caller,
-								  CommandSender listener) {
+								  CommandSender callee) {
 		// Wraps the source so its output goes to a CaptureCommandListener, which finds its result
 		// under the same key.
-		super(nmsCommand.a(new CaptureCommandListener(nmsCommand)), caller, listener);
+		super(nmsCommand.a(new CaptureCommandListener(nmsCommand)), caller, callee);
 	}
 
 	@Override

@@ -30,10 +30,10 @@ public class CapturingCommandSender extends ProxiedNativeCommandSender implement
         this(((CraftServer) Bukkit.getConsoleSender().getServer()).getServer().aI(), Bukkit.getConsoleSender(), Bukkit.getConsoleSender());
     }
 
-    public CapturingCommandSender(CommandListenerWrapper listener, CommandSender caller, CommandSender proxy) {
+    public CapturingCommandSender(CommandListenerWrapper wrapper, CommandSender caller, CommandSender callee) {
         // CommandListenerProxy looks results up by itself, so run and the capture methods find
         // them only if getHandle().c is that proxy.
-        super(listener.a(new CommandListenerProxy(listener)), caller, proxy);
+        super(wrapper.a(new CommandListenerProxy(wrapper)), caller, callee);
     }
 
     @Override
