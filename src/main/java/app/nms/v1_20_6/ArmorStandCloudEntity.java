@@ -216,8 +216,7 @@ public class ArmorStandCloudEntity extends FakeEntity {
 
 	@Override
 	public void sendSpawnPackets(TrackedViewer viewer) {
-		ClientboundBundlePacket creation = createBundlePacket();
-		sendPacketTo(viewer, creation);
+		sendPacketTo(viewer, createBundlePacket());
 	}
 
 	@Override

@@ -215,19 +215,18 @@ public class ArmorStandDisplay extends FakeEntity {
     @Override
     public void sendSpawnPackets(List<TrackedViewer> nearbyPlayers) {
         // A fresh bundle is built per call so the spawn carries the current pose.
-        ClientboundBundlePacket bundlePacket = createSpawnBundle();
+        ClientboundBundlePacket bundle = createSpawnBundle();
         for (int i = 0; i < nearbyPlayers.size(); i++) {
             TrackedViewer viewer = nearbyPlayers.get(i);
             if (viewer.isActive()) {
-                sendPacketToViewer(viewer, bundlePacket);
+                sendPacketToViewer(viewer, bundle);
             }
         }
     }
 
     @Override
     public void sendSpawnPackets(TrackedViewer viewer) {
-        ClientboundBundlePacket bundlePacket = createSpawnBundle();
-        sendPacketToViewer(viewer, bundlePacket);
+        sendPacketToViewer(viewer, createSpawnBundle());
     }
 
     @Override
@@ -481,8 +480,7 @@ public class ArmorStandDisplay extends FakeEntity {
         for (int i = 0; i < viewers.size(); i++) {
             TrackedViewer viewer = viewers.get(i);
             if (viewer.isActive() && viewer.acceptsMetadata()) {
-                PacketDataSerializer packet = createMetadataPacket(armorstandId, metadata);
-                sendRawToPlayer(viewer.player, packet);
+                sendRawToPlayer(viewer.player, createMetadataPacket(armorstandId, metadata));
             }
         }
     }
@@ -514,8 +512,7 @@ public class ArmorStandDisplay extends FakeEntity {
     public void writeMetadata(List<DataWatcher.Item<?>> list, RegistryFriendlyByteBuf buf) {
         for (DataWatcher.Item<?> item : list) {
             // Each entry is rewritten from its accessor id, serializer and current value.
-            DataWatcher.c<?> value = new DataWatcher.c(item.a().a(), item.a().b(), item.b());
-            value.a(buf);
+            new DataWatcher.c(item.a().a(), item.a().b(), item.b()).a(buf);
         }
         // 255 marks the end of the metadata list, so it must follow the last entry.
         buf.k(255);

@@ -467,8 +467,7 @@ public class ArmorStandHologram extends FakeEntity {
     public void writeItems(List<DataWatcher.Item<?>> list, RegistryFriendlyByteBuf buffer) {
 
         for (DataWatcher.Item item : list) {
-            DataWatcher.c data = new DataWatcher.c(item.a().a(), item.a().b(), item.b());
-            data.a(buffer);
+            new DataWatcher.c(item.a().a(), item.a().b(), item.b()).a(buffer);
         }
 
         buffer.k(255);
